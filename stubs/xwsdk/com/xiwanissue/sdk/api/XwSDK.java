@@ -27,7 +27,6 @@ public class XwSDK {
     public static void onNewIntent(Activity activity, Intent intent) { lifecycle("onNewIntent"); }
     public static void onBackPressed(Activity activity) { lifecycle("onBackPressed"); }
 
-
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         lifecycle("onActivityResult");
     }
