@@ -130,6 +130,7 @@ public class XYDouYouWanSDK {
             @Override
             public void onLogout(Bundle data) {
                 LogUtil.d("[xy][DouYouWan] logout success");
+                isLogin = false;
                 U8SDK.getInstance().onCallback(3, 8, "{}");
             }
         });
@@ -447,7 +448,7 @@ public class XYDouYouWanSDK {
 
     private void getAdPlacementIdConfig(Activity activity){
         String pListStr = U8SDK.getInstance().getValue("placement_list");
-        myOneAndOnlyPlacementId = "0";
+        myOneAndOnlyPlacementId = "";
         try {
             if (!TextUtils.isEmpty(pListStr)) {
                 String decoded = base64Decode(pListStr, "");
